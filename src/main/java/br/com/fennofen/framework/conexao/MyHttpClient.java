@@ -1,0 +1,30 @@
+package br.com.fennofen.framework.conexao;
+
+import android.content.Context;
+
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class MyHttpClient {
+	
+	public HttpClient getHttpClient(Context context) {
+		HttpClient httpClient = new DefaultHttpClient();
+		return httpClient;
+	}
+	
+	public URLConnection getUrlConnection(URL url, Context context) throws Exception{
+		URLConnection con;
+		
+		if (url.toString().contains("https:"))
+			con = (HttpsURLConnection) url.openConnection();
+		else
+			con = (URLConnection) url.openConnection();
+		
+		return con;
+	}
+}

@@ -1,0 +1,4 @@
+package br.com.fennofen.framework.conexao;
+
+public class MySSLSocketFactory {
+}

@@ -1,0 +1,5 @@
+package br.com.fennofen.framework.sinc;
+
+public interface IImportarLinha {
+	void ImportarRegistro(String linha, boolean pesquisarAntesDeSalvar) throws Exception;
+}
