@@ -54,8 +54,8 @@ public class ActCadastroDinamico extends AppCompatActivity {
         MaterialEditText campo = new MaterialEditText(this);
         campo.setLayoutParams(layoutParams);
         campo.setFloatingLabel(1);
-        campo.setHint("C\u00c3\u00b3digo");
-        campo.setFloatingLabelText("C\u00c3\u00b3digo");
+        campo.setHint("C\u00f3digo");
+        campo.setFloatingLabelText("C\u00f3digo");
         // The tag equals the Bundle key read on restore below.
         campo.setTag("codigo");
 
@@ -70,8 +70,8 @@ public class ActCadastroDinamico extends AppCompatActivity {
         MaterialEditText descricao = new MaterialEditText(this);
         descricao.setLayoutParams(layoutParams);
         descricao.setFloatingLabel(1);
-        descricao.setHint("Descri\u00c3\u00a7\u00c3\u00a3o");
-        descricao.setFloatingLabelText("Descri\u00c3\u00a7\u00c3\u00a3o");
+        descricao.setHint("Descri\u00e7\u00e3o");
+        descricao.setFloatingLabelText("Descri\u00e7\u00e3o");
         descricao.setTag("descricao");
 
         // Recuperar o último valor inserido na tela
@@ -83,6 +83,14 @@ public class ActCadastroDinamico extends AppCompatActivity {
 
         setContentView(fundo);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Guarda o que foi digitado com as mesmas chaves (as tags dos campos) lidas no onCreate.
+        for (String chave : new String[]{"codigo", "descricao"})
+            outState.putString(chave, ((MaterialEditText) fundo.findViewWithTag(chave)).getText().toString());
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

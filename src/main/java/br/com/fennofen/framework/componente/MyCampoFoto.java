@@ -205,7 +205,7 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 		public void onClick(View v) {
 			if ( !Util.isEmpty(nomeFoto) ) {
 				Messages.ExibeAlertDialog(getContext(), getContext().getString(R.string.remover_imagem),getContext().getString(R.string.deseja_remover_imagem) +tvLabel.getText().toString()+"?",
-						true,"Sim",removerImagemClickSim,"Nï¿½o", null);
+						true,"Sim",removerImagemClickSim,"Não", null);
 			} else {
 				Messages.ExibeAlertDialog(getContext(), getContext().getString(R.string.alerta), getContext().getString(R.string.sem_imagem_para_remover) );
 			}

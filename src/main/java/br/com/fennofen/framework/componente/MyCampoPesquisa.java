@@ -38,7 +38,7 @@ public class MyCampoPesquisa extends RelativeLayout implements ICampoValidavel, 
 
 	private boolean required = false;
 
-	private String textLabelCodigo = "C\u00c3\u00b3digo";
+	private String textLabelCodigo = "C\u00f3digo";
 	private String conteudoEdtCodigo = "";
 	private String conteudoEdtDescricao = "";
 

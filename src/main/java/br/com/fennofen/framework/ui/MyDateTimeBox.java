@@ -54,9 +54,9 @@ public class MyDateTimeBox extends MyEditText {
 		
 		if(dataParaCarregar != null){			
 			// The formatted date is split on "/" and passed as year, month and day from parts 2, 1
-			// and 0 in that order.
+			// and 0 in that order. The month of "dd/MM/yyyy" counts from 1 and DatePicker's from 0.
 			final String[] data = Data.DateToStr(dataParaCarregar).split(Pattern.quote("/"));
-			datePicker.updateDate(Integer.parseInt(data[2]), Integer.parseInt(data[1]), Integer.parseInt(data[0]));
+			datePicker.updateDate(Integer.parseInt(data[2]), Integer.parseInt(data[1]) - 1, Integer.parseInt(data[0]));
 			// Hour and minute come from the local time zone through the Date accessors.
 			timePicker.setCurrentHour(dataParaCarregar.getHours());
 			timePicker.setCurrentMinute(dataParaCarregar.getMinutes());			
@@ -64,7 +64,7 @@ public class MyDateTimeBox extends MyEditText {
 		else{
 			final Date dataAtual = Data.Agora();
 			final String[] data = Data.DateToStr(dataAtual).split(Pattern.quote("/"));
-			datePicker.updateDate(Integer.parseInt(data[2]), Integer.parseInt(data[1]), Integer.parseInt(data[0]));
+			datePicker.updateDate(Integer.parseInt(data[2]), Integer.parseInt(data[1]) - 1, Integer.parseInt(data[0]));
 			timePicker.setCurrentHour(dataAtual.getHours());
 			timePicker.setCurrentMinute(dataAtual.getMinutes());				
 		}

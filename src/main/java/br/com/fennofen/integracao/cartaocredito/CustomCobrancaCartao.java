@@ -52,7 +52,7 @@ public abstract class CustomCobrancaCartao {
 
 	protected void efetuarValidacoes() throws Exception {
 		if (!isValorDaVendaValido()) {
-			throw new ETryedExceptionSemSentry("Para posibilitar cobrança via cartão de crédido o valor da venda deve ser superior a R$ " + valorDaVenda);
+			throw new ETryedExceptionSemSentry("Para posibilitar cobrança via cartão de crédido o valor da venda deve ser superior a R$ " + VALOR_MINIMO_COBRANCA);
 		}
 	}
 
