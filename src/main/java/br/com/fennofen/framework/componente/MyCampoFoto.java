@@ -292,9 +292,11 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 		@Override
 		public void run() {
 			// The file is looked up by component name, not by nomeFoto; setText then strips the
-			// extension from the file's name.
+			// extension from the file's name. A discarded capture leaves no file and the field as
+			// it was.
 			File foto = FileUtils.fileArquivoCampoAdicionalFotoExiste(nomeComponente,diretorioImagens);
-			setText(foto.getName());
+			if (foto.exists())
+				setText(foto.getName());
 		} // run do Runnable executarAoFinal
 	};
 
