@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -60,8 +62,12 @@ public class ServidorSubstituto {
 
     private void atender(HttpExchange troca) throws IOException {
         String caminho = troca.getRequestURI().getPath();
-        Map<String, String> parametros = ler(troca.getRequestURI().getRawQuery());
-        parametros.putAll(ler(new String(lerTudo(troca.getRequestBody()), StandardCharsets.UTF_8)));
+        Map<String, String> parametros = ler(troca.getRequestURI().getRawQuery(), "UTF-8");
+        // Um formulário vem no charset que o Content-Type nomeia; sem nenhum, no padrão do HTTP, ISO-8859-1.
+        Matcher charset = Pattern.compile("charset=\"?([^;\"\\s]+)", Pattern.CASE_INSENSITIVE)
+                .matcher(String.valueOf(troca.getRequestHeaders().getFirst("Content-Type")));
+        String codificacao = charset.find() ? charset.group(1) : "ISO-8859-1";
+        parametros.putAll(ler(new String(lerTudo(troca.getRequestBody()), codificacao), codificacao));
 
         if (caminho.contains("gerar_dados")) {
             // O zip é gerado uma vez e guardado, para que o download o sirva igual quantas vezes for pedido.
@@ -129,14 +135,14 @@ public class ServidorSubstituto {
         }
     }
 
-    private static Map<String, String> ler(String texto) throws IOException {
+    private static Map<String, String> ler(String texto, String codificacao) throws IOException {
         Map<String, String> valores = new HashMap<>();
         if (texto == null)
             return valores;
         for (String par : texto.split("&")) {
             int igual = par.indexOf('=');
             if (igual > 0)
-                valores.put(URLDecoder.decode(par.substring(0, igual), "UTF-8"), URLDecoder.decode(par.substring(igual + 1), "UTF-8"));
+                valores.put(URLDecoder.decode(par.substring(0, igual), codificacao), URLDecoder.decode(par.substring(igual + 1), codificacao));
         }
         return valores;
     }

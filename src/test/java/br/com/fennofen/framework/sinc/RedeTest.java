@@ -147,7 +147,8 @@ public class RedeTest {
         aguardarTarefas();
         assertEquals(Arrays.asList("registrar"), gcm.chamadas);
 
-        gcm.userData.setDescricao("Tablet da loja");
+        gcm.userData.setLogin("joão");
+        gcm.userData.setDescricao("Balcão da loja");
         gcm.registrarDispositivoWebService("reg-1", false);
         aguardarTarefas();
         assertEquals(Arrays.asList("registrar", "adicionar"), gcm.chamadas);
@@ -157,8 +158,8 @@ public class RedeTest {
         outro.verificarDispositivo(true);
         aguardarTarefas();
         assertEquals(Arrays.asList("atualizar"), outro.chamadas);
-        assertEquals("ana", outro.userData.getLogin());
-        assertEquals("Tablet da loja", outro.userData.getDescricao());
+        assertEquals("joão", outro.userData.getLogin());
+        assertEquals("Balcão da loja", outro.userData.getDescricao());
         assertEquals("reg-1", outro.userData.getGcm_id());
         assertEquals("350000000000001", outro.userData.getImei());
     }
