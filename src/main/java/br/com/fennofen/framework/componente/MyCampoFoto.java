@@ -33,6 +33,8 @@ import br.com.fennofen.framework.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 
@@ -295,8 +297,12 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 			// extension from the file's name. A discarded capture leaves no file and the field as
 			// it was.
 			File foto = FileUtils.fileArquivoCampoAdicionalFotoExiste(nomeComponente,diretorioImagens);
-			if (foto.exists())
+			if (foto.exists()) {
+				// The file was just replaced under the same address: drop the cached copy of the old photo.
+				MemoryCacheUtils.removeFromCache("file:////"+foto.getAbsolutePath(), mImageLoader.getMemoryCache());
+				DiskCacheUtils.removeFromCache("file:////"+foto.getAbsolutePath(), mImageLoader.getDiskCache());
 				setText(foto.getName());
+			}
 		} // run do Runnable executarAoFinal
 	};
 

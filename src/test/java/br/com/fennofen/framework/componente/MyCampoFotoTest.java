@@ -6,6 +6,7 @@ import static br.com.fennofen.framework.Auxiliar.mensagem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -100,13 +103,22 @@ public class MyCampoFotoTest {
         return visualizador;
     }
 
-    @Test
-    public void tiraFotoEGuardaNoArquivoDoCampo() throws Exception {
+    private void tirarESalvarFoto() throws Exception {
         ShadowActivity.IntentForResult visualizador = tirarFoto();
         ActVisualizarFoto telaFoto = Robolectric.buildActivity(ActVisualizarFoto.class, visualizador.intent).setup().get();
         telaFoto.findViewById(R.id.btnSalvar).performClick();
         shadowOf(tela).receiveResult(visualizador.intent, shadowOf(telaFoto).getResultCode(), null);
         idle();
+    }
+
+    private Bitmap imagemDoCampo() {
+        Drawable imagem = ((ImageView) campo.findViewById(R.id.ivFotoTirada)).getDrawable();
+        return imagem instanceof BitmapDrawable ? ((BitmapDrawable) imagem).getBitmap() : null;
+    }
+
+    @Test
+    public void tiraFotoEGuardaNoArquivoDoCampo() throws Exception {
+        tirarESalvarFoto();
 
         assertTrue(new File(dir, "foto_cliente.jpg").exists());
         assertFalse(new File(dir, "temp.jpeg").exists());
@@ -114,6 +126,21 @@ public class MyCampoFotoTest {
         esperarImagem();
         assertTrue(campo.hasImage());
         assertEquals(View.VISIBLE, campo.findViewById(R.id.ivFotoTirada).getVisibility());
+    }
+
+    @Test
+    public void segundaFotoNoCampoMostraANova() throws Exception {
+        tirarESalvarFoto();
+        esperarImagem();
+        Bitmap primeira = imagemDoCampo();
+        assertNotNull(primeira);
+
+        tirarESalvarFoto();
+        for (int i = 0; i < 100 && imagemDoCampo() == primeira; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotSame(primeira, imagemDoCampo());
     }
 
     @Test
