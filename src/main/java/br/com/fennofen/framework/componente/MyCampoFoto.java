@@ -299,8 +299,9 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 			File foto = FileUtils.fileArquivoCampoAdicionalFotoExiste(nomeComponente,diretorioImagens);
 			if (foto.exists()) {
 				// The file was just replaced under the same address: drop the cached copy of the old photo.
-				MemoryCacheUtils.removeFromCache("file:////"+foto.getAbsolutePath(), mImageLoader.getMemoryCache());
-				DiskCacheUtils.removeFromCache("file:////"+foto.getAbsolutePath(), mImageLoader.getDiskCache());
+				String endereco = "file:////"+foto.getAbsolutePath();
+				MemoryCacheUtils.removeFromCache(endereco, mImageLoader.getMemoryCache());
+				DiskCacheUtils.removeFromCache(endereco, mImageLoader.getDiskCache());
 				setText(foto.getName());
 			}
 		} // run do Runnable executarAoFinal
