@@ -89,9 +89,9 @@ public class ServidorSubstituto {
         } else if (caminho.endsWith("verificar_dispositivo.php")) {
             Map<String, String> dispositivo = dispositivos.get(String.valueOf(parametros.get("imei")));
             String resposta = dispositivo == null ? "{\"Android\":[{\"status\":\"install\"}]}"
-                    : "{\"Android\":[{\"status\":\"update\",\"imei\":\"" + dispositivo.get("imei") + "\",\"login\":\""
-                    + dispositivo.get("login") + "\",\"descricao\":\"" + dispositivo.get("descricao") + "\",\"regid\":\""
-                    + dispositivo.get("regId") + "\"}]}";
+                    : "{\"Android\":[{\"status\":\"update\",\"imei\":" + json(dispositivo.get("imei")) + ",\"login\":"
+                    + json(dispositivo.get("login")) + ",\"descricao\":" + json(dispositivo.get("descricao")) + ",\"regid\":"
+                    + json(dispositivo.get("regId")) + "}]}";
             responder(troca, 200, resposta.getBytes(StandardCharsets.UTF_8));
         } else if (caminho.endsWith("registrar_dispositivo.php")) {
             dispositivos.put(String.valueOf(parametros.get("imei")), parametros);
@@ -133,6 +133,11 @@ public class ServidorSubstituto {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Valor guardado escrito como string JSON, com barra invertida e aspas escapadas. */
+    private static String json(String valor) {
+        return "\"" + String.valueOf(valor).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static Map<String, String> ler(String texto, String codificacao) throws IOException {

@@ -148,7 +148,7 @@ public class RedeTest {
         assertEquals(Arrays.asList("registrar"), gcm.chamadas);
 
         gcm.userData.setLogin("joão");
-        gcm.userData.setDescricao("Balcão da loja");
+        gcm.userData.setDescricao("Balcão 7\" da loja");
         gcm.registrarDispositivoWebService("reg-1", false);
         aguardarTarefas();
         assertEquals(Arrays.asList("registrar", "adicionar"), gcm.chamadas);
@@ -159,7 +159,7 @@ public class RedeTest {
         aguardarTarefas();
         assertEquals(Arrays.asList("atualizar"), outro.chamadas);
         assertEquals("joão", outro.userData.getLogin());
-        assertEquals("Balcão da loja", outro.userData.getDescricao());
+        assertEquals("Balcão 7\" da loja", outro.userData.getDescricao());
         assertEquals("reg-1", outro.userData.getGcm_id());
         assertEquals("350000000000001", outro.userData.getImei());
     }
