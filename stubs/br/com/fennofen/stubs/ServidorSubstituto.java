@@ -1,6 +1,6 @@
 // Substituto (stand-in) do servidor de sincronização e do web service de registro de dispositivos,
 // que não estão disponíveis aqui. Só usa o servidor HTTP do JDK (com.sun.net.httpserver).
-// Sincronização: .../gerar_dados... confere Login/Pass com os que recebeu ao iniciar e devolve o
+// Sincronização: .../gerar_dados... confere Login (na URL) e Pass (no corpo) com os que recebeu ao iniciar e devolve o
 // nome do arquivo; .../download... devolve o zip com sinc.sic (data do servidor na primeira linha,
 // os registros dados e Registros=N na última), com File-Size e File-Hash (SHA-256).
 // Dispositivos: verificar_dispositivo.php responde "update" com os dados guardados de um IMEI
@@ -67,11 +67,12 @@ public class ServidorSubstituto {
         Matcher charset = Pattern.compile("charset=\"?([^;\"\\s]+)", Pattern.CASE_INSENSITIVE)
                 .matcher(String.valueOf(troca.getRequestHeaders().getFirst("Content-Type")));
         String codificacao = charset.find() ? charset.group(1) : "ISO-8859-1";
-        parametros.putAll(ler(new String(lerTudo(troca.getRequestBody()), codificacao), codificacao));
+        Map<String, String> formulario = ler(new String(lerTudo(troca.getRequestBody()), codificacao), codificacao);
+        parametros.putAll(formulario);
 
         if (caminho.contains("gerar_dados")) {
             // O zip é gerado uma vez e guardado, para que o download o sirva igual quantas vezes for pedido.
-            if (loginValido(troca, parametros)) {
+            if (loginValido(troca, parametros, formulario)) {
                 String nome = "sinc_" + arquivos.size() + ".zip";
                 arquivos.put(nome, gerarZip());
                 troca.getResponseHeaders().set("File-Name", nome);
@@ -79,7 +80,7 @@ public class ServidorSubstituto {
             responder(troca, 200, new byte[0]);
         } else if (caminho.contains("download")) {
             byte[] zip = arquivos.get(String.valueOf(parametros.get("nomeArquivo")));
-            if (!loginValido(troca, parametros) || zip == null) {
+            if (!loginValido(troca, parametros, formulario) || zip == null) {
                 responder(troca, 200, new byte[0]);
                 return;
             }
@@ -103,9 +104,9 @@ public class ServidorSubstituto {
         }
     }
 
-    /** A recusa vai no Server-Message, codificada como URL, que o aplicativo decodifica. */
-    private boolean loginValido(HttpExchange troca, Map<String, String> parametros) throws IOException {
-        boolean valido = login.equals(parametros.get("Login")) && senha.equals(parametros.get("Pass"));
+    /** A senha só vale no corpo do formulário. A recusa vai no Server-Message, codificada como URL, que o aplicativo decodifica. */
+    private boolean loginValido(HttpExchange troca, Map<String, String> parametros, Map<String, String> formulario) throws IOException {
+        boolean valido = login.equals(parametros.get("Login")) && senha.equals(formulario.get("Pass"));
         troca.getResponseHeaders().set("Server-Message", valido ? "Ok" : URLEncoder.encode("Usuário ou senha inválidos", "UTF-8"));
         return valido;
     }

@@ -47,17 +47,20 @@ public abstract class CustomDAO<T extends IdObject> {
 
 	// salva um arraylist (usado na importação)
 	public void salvar(List<T> lista) {
-		// The whole list is written in a single transaction.
+		// The whole list is written in a single transaction, which is ended even if a write throws.
 		db.beginTransaction();
-		for (T item : lista) {
-			if (item.getSqlLiteId() == null || item.getSqlLiteId() == 0) {
-				db.insertOrThrow(Tabela(), null, getContentValues(item));
-			} else {
-				db.update(Tabela(), getContentValues(item), SQLLITE_ID + " = " + item.getSqlLiteId(), null);
+		try {
+			for (T item : lista) {
+				if (item.getSqlLiteId() == null || item.getSqlLiteId() == 0) {
+					db.insertOrThrow(Tabela(), null, getContentValues(item));
+				} else {
+					db.update(Tabela(), getContentValues(item), SQLLITE_ID + " = " + item.getSqlLiteId(), null);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	public void adicionarNaListaParaImportacao(T item, int qtdeRegistrosEsperados, int qtdeRegistrosJaImportados) {
@@ -85,25 +88,28 @@ public abstract class CustomDAO<T extends IdObject> {
 	// salva pelo IdRetaguarda. este método é usado pela importação de dados
 	public void salvarListaPeloIdRetaguarda(List<T> lista, boolean precisaPesquisarAntesDeSalvar) {
 		db.beginTransaction();
-		for (T item : lista) {
-			// se já existe atualiza, se não insere.
-			if (!precisaPesquisarAntesDeSalvar) {
-				db.insertOrThrow(Tabela(), null, getContentValues(item));
-			} else {
-				T registroSalvo = this.procurarRegistroIgual(item);
-				if (registroSalvo != null) {
-					// The stored row's local id is copied onto the item so the update targets that
-					// existing row.
-					item.setSqlLiteId(registroSalvo.getSqlLiteId());
-					db.update(Tabela(), getContentValues(item), CustomDAO.SQLLITE_ID + " = " + item.getSqlLiteId(), null);
-				} else {
-
+		try {
+			for (T item : lista) {
+				// se já existe atualiza, se não insere.
+				if (!precisaPesquisarAntesDeSalvar) {
 					db.insertOrThrow(Tabela(), null, getContentValues(item));
+				} else {
+					T registroSalvo = this.procurarRegistroIgual(item);
+					if (registroSalvo != null) {
+						// The stored row's local id is copied onto the item so the update targets that
+						// existing row.
+						item.setSqlLiteId(registroSalvo.getSqlLiteId());
+						db.update(Tabela(), getContentValues(item), CustomDAO.SQLLITE_ID + " = " + item.getSqlLiteId(), null);
+					} else {
+
+						db.insertOrThrow(Tabela(), null, getContentValues(item));
+					}
 				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	public T procurarRegistroIgual(T item) {
@@ -230,12 +236,16 @@ public abstract class CustomDAO<T extends IdObject> {
 			SQL += " WHERE " + where;
 
 		Cursor c = db.rawQuery(SQL, null);
-		c.moveToFirst();
-		// Returns the first column of the first row. An empty result gives 0, which looks the same
-		// as a stored 0.
-		if (c.getCount() > 0)
-			return c.getInt(0);
-		return 0;
+		try {
+			c.moveToFirst();
+			// Returns the first column of the first row. An empty result gives 0, which looks the
+			// same as a stored 0.
+			if (c.getCount() > 0)
+				return c.getInt(0);
+			return 0;
+		} finally {
+			c.close();
+		}
 	}
 
 	protected int lookup(String campo_relacao, String table_relacao) {
@@ -292,8 +302,9 @@ public abstract class CustomDAO<T extends IdObject> {
 	public double findDoubleValueBySQL(String SQL) {
 		Double variavel = 0.0;
 		Cursor c = db.rawQuery(SQL, null);
-		c.moveToFirst();
-		variavel = c.getDouble(0);
+		// With no rows the value stays 0.
+		if (c.moveToFirst())
+			variavel = c.getDouble(0);
 		c.close();
 		return variavel;
 	}

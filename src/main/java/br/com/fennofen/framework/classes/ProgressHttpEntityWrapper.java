@@ -68,7 +68,9 @@ public class ProgressHttpEntityWrapper extends HttpEntityWrapper {
 
         private float getCurrentProgress() {
             // Percent of getContentLength, from 0 to 100. Example: 250 of 1000 bytes gives 250 /
-            // 1000 * 100 = 25.0.
+            // 1000 * 100 = 25.0. An unknown (-1) or zero length gives 0.
+            if (this.totalBytes <= 0)
+                return 0;
             return ((float)this.transferred / (float)this.totalBytes) * 100;
         }
     }

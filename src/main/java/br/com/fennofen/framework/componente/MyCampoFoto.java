@@ -155,6 +155,7 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 
 	public void setTirarFotoClick(OnClickListener clickTirarFoto) {
 		this.clickTirarFoto = clickTirarFoto;
+		this.ibTirarFoto.setOnClickListener(clickTirarFoto);
 	} // setTirarFotoClick
 
 	private OnClickListener clickTirarFoto = new OnClickListener() {
@@ -406,11 +407,9 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 				JSONObject objJson = new JSONObject(valor);
 				this.jsonDados = objJson.toString();
 				// getString throws JSONException if "enviado" or "nomeFoto" is absent. The catch
-				// then shows an alert and leaves the field as it was. fotoJaEnviada is only ever
-				// set to true, never back to false.
-				if ( objJson.getString("enviado").equals("1") ) {
-					this.fotoJaEnviada = true;
-				}
+				// then shows an alert and leaves the field as it was. fotoJaEnviada follows each
+				// value loaded.
+				this.fotoJaEnviada = objJson.getString("enviado").equals("1");
 				this.setText(objJson.getString("nomeFoto"));
 			} // if
 		} catch ( Exception ex ) {

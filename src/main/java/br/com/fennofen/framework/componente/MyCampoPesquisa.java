@@ -101,7 +101,7 @@ public class MyCampoPesquisa extends RelativeLayout implements ICampoValidavel, 
 				cbLembrar.setVisibility(VISIBLE);
 				lerConfiguracao();
 			}catch (ETryedException e){
-				Mensagem.exibirException((Activity) getContext(), e);
+				Mensagem.exibirException(getContext(), e);
 			}
 		}else{
 			cbLembrar.setVisibility(GONE);
@@ -228,7 +228,7 @@ public class MyCampoPesquisa extends RelativeLayout implements ICampoValidavel, 
 			try {
 				gravarConfiguracao();
 			}catch (Exception  e){
-				Mensagem.exibirException((Activity) getContext(), e);
+				Mensagem.exibirException(getContext(), e);
 			}
 
 		}
@@ -363,14 +363,14 @@ public class MyCampoPesquisa extends RelativeLayout implements ICampoValidavel, 
 			nomeActivity = ((Activity)getContext()).getLocalClassName();
 		}
 
-		// Without an Activity there is no screen name to scope the keys, so nothing is saved or
-		// read.
-		if (nomeActivity.equals("")) {
+		// Without an Activity there is no screen name to scope the keys, and without an id no
+		// component name, so nothing is saved or read.
+		if (nomeActivity.equals("") || getId() == View.NO_ID) {
 			throw new ETryedException(getResources().getString(R.string.configuracao_nao_gravada));
 		}
 		configuracaoComponente = new ConfiguracaoComponente(nomeActivity, getContext());
 		// Key prefix is the resource name of this view's id; getResourceName throws
-		// Resources.NotFoundException when the view has no id from resources.
+		// Resources.NotFoundException when the id is not from resources.
 		this.nomeComponente = getResources().getResourceName(this.getId());
 	}
 

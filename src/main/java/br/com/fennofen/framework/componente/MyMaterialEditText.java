@@ -106,7 +106,7 @@ public class MyMaterialEditText extends RelativeLayout  implements ICampoValidav
 				cbLembrar.setVisibility(VISIBLE);
 				lerConfiguracao();
 			}catch (ETryedException e){
-				Mensagem.exibirException((Activity) getContext(), e);
+				Mensagem.exibirException(getContext(), e);
 			}
 		}else{
 			// Hidden with INVISIBLE here, keeping its space; isLembrar() is false either way.
@@ -155,13 +155,14 @@ public class MyMaterialEditText extends RelativeLayout  implements ICampoValidav
 	 * @param textLength;
 	 */
 	public void setTamanhoMaximoTexto(int textLength){
-		// The new LengthFilter is appended to the existing filters, not replacing them, so
-		// repeated calls stack and the smallest limit wins: 10 then 5 allows 5 characters, and 5
-		// then 10 still allows 5.
+		// The new LengthFilter replaces an earlier one and keeps the other filters, so the last
+		// limit set wins: 5 then 10 allows 10 characters.
 		InputFilter[] filters = mEdtTexto.getFilters();
 		InputFilter[] theNewFilters = new InputFilter[]{new InputFilter.LengthFilter(textLength)};
 		List<InputFilter> both = new ArrayList<>();
-		Collections.addAll(both, filters);
+		for (InputFilter filtro : filters)
+			if (!(filtro instanceof InputFilter.LengthFilter))
+				both.add(filtro);
 		Collections.addAll(both, theNewFilters);
 		InputFilter[] biggerArray = both.toArray(new InputFilter[both.size()]);
 		mEdtTexto.setFilters(biggerArray);
@@ -275,7 +276,9 @@ public class MyMaterialEditText extends RelativeLayout  implements ICampoValidav
 			if (!isLembrar()) {
 				setText("");
 				// setChecked(false) only changes the box; clickCbNadaConsta reacts to clicks, so
-				// the edit text's enabled state is left as it was.
+				// the edit text that nada consta locked is unlocked here.
+				if (cbNadaConsta.isChecked())
+					mEdtTexto.setEnabled(true);
 				cbNadaConsta.setChecked(false);
 			}else{
 				gravarConfiguracao();
@@ -373,7 +376,7 @@ public class MyMaterialEditText extends RelativeLayout  implements ICampoValidav
 				// current text.
 				gravarConfiguracao();
 			}catch (Exception  e){
-				Mensagem.exibirException((Activity) getContext(), e);
+				Mensagem.exibirException(getContext(), e);
 			}
 
 		}
@@ -385,14 +388,14 @@ public class MyMaterialEditText extends RelativeLayout  implements ICampoValidav
 			nomeActivity = ((Activity)getContext()).getLocalClassName();
 		}
 
-		// Without an Activity there is no screen name to scope the keys, so nothing is saved or
-		// read.
-		if (nomeActivity.equals("")) {
+		// Without an Activity there is no screen name to scope the keys, and without an id no
+		// component name, so nothing is saved or read.
+		if (nomeActivity.equals("") || getId() == View.NO_ID) {
 			throw new ETryedException(getResources().getString(R.string.configuracao_nao_gravada));
 		}
 		configuracaoComponente = new ConfiguracaoComponente(nomeActivity, getContext());
 		// Key prefix is the resource name of this view's id; getResourceName throws
-		// Resources.NotFoundException when the view has no id from resources.
+		// Resources.NotFoundException when the id is not from resources.
 		this.nomeComponente = getResources().getResourceName(this.getId());
 	}
 

@@ -78,7 +78,7 @@ public class MyMaterialEditTextComPesquisa extends RelativeLayout implements ICa
 			lerConfiguracao();
 		}
 		catch (ETryedException e){
-			Mensagem.exibirException((Activity) context, e);
+			Mensagem.exibirException(context, e);
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class MyMaterialEditTextComPesquisa extends RelativeLayout implements ICa
 				lerConfiguracao();
 			}
 			catch (ETryedException e){
-				Mensagem.exibirException((Activity) getContext(), e);
+				Mensagem.exibirException(getContext(), e);
 			}
 	    }
 	    else{
@@ -251,7 +251,7 @@ public class MyMaterialEditTextComPesquisa extends RelativeLayout implements ICa
         		gravarConfiguracao();
         	}
         	catch (Exception e){
-    			Mensagem.exibirException((Activity) getContext(), e);
+    			Mensagem.exibirException(getContext(), e);
         	}
         }
 	};
@@ -263,7 +263,8 @@ public class MyMaterialEditTextComPesquisa extends RelativeLayout implements ICa
         if (getContext() instanceof Activity)
         	localClassName = ((Activity)getContext()).getLocalClassName();
         
-        if (localClassName.equals(""))
+        // Without an id there is no component name for the keys.
+        if (localClassName.equals("") || getId() == View.NO_ID)
         	throw new ETryedException(getResources().getString(R.string.configuracao_nao_gravada));
         
         configuracaoComponente = new ConfiguracaoComponente(localClassName, getContext());

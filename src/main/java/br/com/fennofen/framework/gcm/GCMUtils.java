@@ -100,6 +100,7 @@ public abstract class GCMUtils {
 				OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 				wr.write(data);
 				wr.flush();
+				wr.close();
 				
 				reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				
@@ -130,9 +131,9 @@ public abstract class GCMUtils {
 				if (!result.startsWith("Ok"))
 					throw new Exception(result);
 
-				// Parses the body with the marker removed. It expects an object holding an
+				// Parses the body with the leading marker removed. It expects an object holding an
 				// "Android" array, and a missing array ends in the catch below.
-				JSONObject jsonResponse = new JSONObject(result.replace("Ok", ""));				
+				JSONObject jsonResponse = new JSONObject(result.substring(2));				
 				JSONArray jsonMainNode = jsonResponse.optJSONArray("Android");				
 
 				int lengthJsonArr = jsonMainNode.length();  
@@ -240,9 +241,13 @@ public abstract class GCMUtils {
 			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 			    HttpResponse response = httpclient.execute(httppost);
+			    String resposta = EntityUtils.toString(response.getEntity());
+			    httpclient.getConnectionManager().shutdown();
 			    
-			    // Uses the same "Ok" convention, so any response body counts as success.
-			    return "Ok" + EntityUtils.toString(response.getEntity());
+			    // Uses the same "Ok" convention for a 2xx answer; an error status comes back as the message.
+			    if (response.getStatusLine().getStatusCode() / 100 != 2)
+			    	return response.getStatusLine().toString();
+			    return "Ok" + resposta;
 			}catch(Exception ex){
 				return ex.getMessage();
 			}

@@ -173,7 +173,7 @@ public class GpsLocationDownTimer implements LocationListener {
 	}
 
 	/**
-	 * Reached only when no fix was seen on any tick before the timeout.
+	 * Reached when no fix was seen on any tick; a fix stored after the last tick is still delivered.
 	 */
 	private void onTimerFinish() {
 		if (progress != null)
@@ -181,7 +181,9 @@ public class GpsLocationDownTimer implements LocationListener {
 
 		cancelarBuscaPelaLocalizacao();
 
-		if (executarQuandoTerminarTimer != null)
+		if (location != null)
+			executarAposTerCapturado.onLocationChanged(location);
+		else if (executarQuandoTerminarTimer != null)
 			executarQuandoTerminarTimer.run();
 	}
 

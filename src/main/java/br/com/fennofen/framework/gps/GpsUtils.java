@@ -53,10 +53,16 @@ public class GpsUtils {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Sua localização está desativada");
 		builder.setMessage("Para continuar ative sua localização.");
-		// Back presses and outside touches do not cancel the dialog, so acaoCancelar runs only on
-		// an explicit cancel call.
+		// Back presses and outside touches do not cancel the dialog; with a cancel callback, the
+		// Cancelar button cancels it and acaoCancelar runs.
 		builder.setCancelable(false);
 		builder.setPositiveButton("OK", acaoBtnSim);
+		if (onCancelarClick != null)
+			builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();
+				}
+			});
 		builder.setOnCancelListener(acaoCancelar);
 		builder.create();
 		// Showing a dialog on a finishing Activity fails because its window is going away.

@@ -71,10 +71,11 @@ public class Mensagem {
 		StringBuilder mensagem = new StringBuilder();
 
 		if (!(ex instanceof ETryedException)) {
-			mensagem.append(ex.getClass().getName());
+			mensagem.append(ex.getClass().getName()).append("\n");
 		}
 
-		mensagem.append(ex.getMessage());
+		if (ex.getMessage() != null)
+			mensagem.append(ex.getMessage());
 
 		return mensagem.toString();
 	}

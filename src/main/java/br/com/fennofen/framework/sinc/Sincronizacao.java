@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class Sincronizacao extends AsyncTask<Void, String, String>  {
 	public static final String DT_ULTIMA_SINC = "dt_ultima_sinc";
@@ -64,17 +65,18 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 			
 			publishProgress("Conectando ao servidor");
 			
+			// Os valores vão codificados na URL; a senha vai só no corpo de cada pedido.
 			String urlParams = atributos.getUrl();
-			urlParams += "?Login=" + atributos.getLogin();
-			urlParams += "&Pass=" + atributos.getPass();
-			urlParams += "&Imei=" + atributos.getImei();		
+			urlParams += "?Login=" + URLEncoder.encode(String.valueOf(atributos.getLogin()), "UTF-8");
+			String senha = "Pass=" + URLEncoder.encode(String.valueOf(atributos.getPass()), "UTF-8");
+			urlParams += "&Imei=" + URLEncoder.encode(String.valueOf(atributos.getImei()), "UTF-8");
 			urlParams += "&VersionCode=" + InfoApp.getVersionCode();
-			urlParams += "&VersionName=" + InfoApp.getVersionName();
-			urlParams += "&DataUltimaSincAndroid=" + Data.DateTimeToSqlLite(this.atributos.getDtUltimaSinc());
+			urlParams += "&VersionName=" + URLEncoder.encode(String.valueOf(InfoApp.getVersionName()), "UTF-8");
+			urlParams += "&DataUltimaSincAndroid=" + URLEncoder.encode(Data.DateTimeToSqlLite(this.atributos.getDtUltimaSinc()), "UTF-8");
 			
 			if (atributos.getMapParams() != null){
 				for(String key : atributos.getMapParams().keySet()) {
-					urlParams += "&" + key + "=" + atributos.getMapParams().get(key);
+					urlParams += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(atributos.getMapParams().get(key)), "UTF-8");
 	            }
 			}
 			
@@ -86,7 +88,9 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
             connection.setDoOutput(true);		    
 		    connection.setConnectTimeout(10000);
 		    connection.setReadTimeout(60000);
+		    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		    connection.connect();
+		    connection.getOutputStream().write(senha.getBytes("UTF-8"));
 		    
 		    publishProgress("Baixando o arquivo");		    
 		    
@@ -98,7 +102,7 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 		    	throw new Exception(serverMessage);
 		    
 		    String nomeArquivo = connection.getHeaderField("File-Name");
-		    urlParams += "&nomeArquivo=" + nomeArquivo;
+		    urlParams += "&nomeArquivo=" + URLEncoder.encode(String.valueOf(nomeArquivo), "UTF-8");
 		    
 		    URL urlDownload = new URL(urlParams.replace("gerar_dados", "download"));
 		    URLConnection connectionDownload = urlDownload.openConnection();
@@ -108,7 +112,9 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 		    
 		    connectionDownload.setConnectTimeout(5000);
 		    connectionDownload.setReadTimeout(30000);
+		    connectionDownload.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		    connectionDownload.connect();
+		    connectionDownload.getOutputStream().write(senha.getBytes("UTF-8"));
 		    
 		    serverMessage = connectionDownload.getHeaderField("Server-Message");
 		    
@@ -127,7 +133,7 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 		    	arquivo.delete();
 		    }
 		    
-		    input = new BufferedInputStream(urlDownload.openStream());
+		    input = new BufferedInputStream(connectionDownload.getInputStream());
 		    output = new FileOutputStream(arquivo);
 
 		    byte data[] = new byte[1024];
@@ -153,11 +159,11 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 		    String hashFile = connectionDownload.getHeaderField("File-Hash");
 		    String hashFileLocal = HashUtils.hashFileSHA256(arquivo); 
 		    
-		    FileUtils.descompactarArquivoZip(arquivo, DirectoryUtils.getPastaAppSinc(this.context));
-		    
 		    if (!hashFile.equals(hashFileLocal)){
 		    	throw new Exception("Houve algum problema com o Download do arquivo\nPor favor tente novamente.");
 		    }
+		    
+		    FileUtils.descompactarArquivoZip(arquivo, DirectoryUtils.getPastaAppSinc(this.context));
 
 		    publishProgress("Importando os dados");
 		    
@@ -221,7 +227,7 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 
 	@Override
 	protected void onPostExecute(String result) {
-		progress.hide();
+		progress.dismiss();
 		
 		try {
 			result = URLDecoder.decode(result, "UTF-8");

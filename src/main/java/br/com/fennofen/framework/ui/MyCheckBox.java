@@ -29,7 +29,7 @@ public class MyCheckBox extends CheckBox{
 	}
 	
 	public boolean isEnabled() {
-		return enabled;
+		return super.isEnabled();
 	}
 	
 	/**

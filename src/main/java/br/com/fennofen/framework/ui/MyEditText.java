@@ -79,9 +79,11 @@ public class MyEditText extends EditText {
 	 * @param propriedade
 	 */
 	public void setObrigatoriedade(int propriedade, TextView tvLabel) {
-		// tvLabel must not be null, since every branch except 4 calls it. No branch calls
-		// setEnabled(true) or setFocusable(true), so moving from 3 or 4 back to 1 or 2 leaves the
-		// field disabled or unfocusable. Code 4 leaves the required flag as it was.
+		// tvLabel must not be null, since every branch except 4 calls it. The field is enabled and
+		// focusable first, so moving from 3 or 4 back to 1 or 2 makes it editable again. Code 4
+		// leaves the required flag as it was.
+		this.setEnabled(true);
+		this.setFocusableInTouchMode(true);
 		switch (propriedade) {
 			case OBRIGATORIO:
 				setVisibility(VISIBLE);
@@ -245,9 +247,9 @@ public class MyEditText extends EditText {
 				setText(getText().toString().replace(".", ""));
 			}
 
-			// Double.parseDouble accepts only "." as the decimal separator, so text that still
-			// holds "," throws here.
-			double valorDouble = Double.parseDouble(getText().toString());
+			// Double.parseDouble accepts only "." as the decimal separator, so a "," left in the
+			// text is read as that separator.
+			double valorDouble = Double.parseDouble(getText().toString().replace(",", "."));
 			int valorInt = -1;
 
 			try {

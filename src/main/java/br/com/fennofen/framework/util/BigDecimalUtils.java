@@ -67,7 +67,8 @@ public class BigDecimalUtils {
    * -1.24.
    */
   private static double truncarDouble(double value, int qtdeCasas){
-    double novo = value * Math.pow(10, qtdeCasas);
+    // Moves the decimal point on the decimal text, so 1.15 gives 115 and not 114.99999999999999.
+    double novo = BigDecimal.valueOf(value).movePointRight(qtdeCasas).doubleValue();
     novo = Math.floor(novo);
     novo = novo / Math.pow(10, qtdeCasas);
     return novo;

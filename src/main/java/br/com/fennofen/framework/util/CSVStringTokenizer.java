@@ -53,10 +53,13 @@ public class CSVStringTokenizer {
   }
 
   public static String padronizarLinha(String linha) {
-    // A loop is needed because one replace turns ";;;" into "; ;;". Empty fields become " ", which
-    // is trimmed to "" and kept.
+    // A loop is needed because one replace turns ";;;" into "; ;;". Empty fields, the first one
+    // included, become " ", which is trimmed to "" and kept.
     while(linha.contains(";;")) {
       linha = linha.replace(";;", "; ;");
+    }
+    if(linha.startsWith(";")) {
+      linha = " " + linha;
     }
     return linha;
   }

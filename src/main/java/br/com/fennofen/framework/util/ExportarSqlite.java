@@ -28,22 +28,22 @@ public class ExportarSqlite {
     //Abre o arquivo do Banco
     File dbFile = context.getDatabasePath(nomeBanco);
 
-    //Para ler o arquivo do banco
-    FileInputStream fis = new FileInputStream(dbFile);
+    //Para ler o arquivo do banco, e abre o banco vazio do caminho local, o qual é o backup;
+    // os dois fecham mesmo se a cópia falhar
+    try (FileInputStream fis = new FileInputStream(dbFile);
+         OutputStream output = new FileOutputStream(destinoBackup)) {
 
-    // Abre o banco vazio do caminho local, o qual é o backup
-    OutputStream output = new FileOutputStream(destinoBackup);
+      // Transfere os bits do banco de dados do usuário para o novo arquivo do sqlite
+      byte[] buffer = new byte[1024];
+      int length;
+      while ((length = fis.read(buffer)) > 0) {
+        output.write(buffer, 0, length);
+      }
 
-    // Transfere os bits do banco de dados do usuário para o novo arquivo do sqlite
-    byte[] buffer = new byte[1024];
-    int length;
-    while ((length = fis.read(buffer)) > 0) {
-      output.write(buffer, 0, length);
+      // Fecha as outras conexões
+      output.flush();
+      output.close();
+      fis.close();
     }
-
-    // Fecha as outras conexões
-    output.flush();
-    output.close();
-    fis.close();
   }
 }

@@ -72,8 +72,8 @@ public class SqlUtils {
                         unique = " UNIQUE ";
 
                     final String dbColumnName = anotacao.dbColumnName();
-                    // A custom name still goes through padronizarNomeColuna, so it also loses a
-                    // leading "get" or "is".
+                    // A custom name is used as given; only names taken from the method go through
+                    // padronizarNomeColuna.
                     if(Util.isNotEmpty(dbColumnName))
                         nomeCampo = dbColumnName; // usa a coluna personalizada
 
@@ -82,7 +82,8 @@ public class SqlUtils {
                     complemento = notNull + primaryKey + autoIncrement + unique;
                 }
 
-                nomeCampo = padronizarNomeColuna(nomeCampo,primeiraLetraMinuscula);
+                if (anotacao == null || !Util.isNotEmpty(anotacao.dbColumnName()))
+                    nomeCampo = padronizarNomeColuna(nomeCampo,primeiraLetraMinuscula);
 
                 // Brackets let SQLite accept names that are keywords.
                 nomeCampo = "[" + nomeCampo+"]"; // sempre colocar entre [ ]
@@ -132,8 +133,8 @@ public class SqlUtils {
      */
     public static String getTipoCampoACriar(Class<?> type){
 
-        // Booleans are stored as INTEGER. long, float, dates and any other type become TEXT.
-        if (type == Boolean.class || type == Integer.class || type == int.class || type == boolean.class)
+        // Booleans and long are stored as INTEGER. float, dates and any other type become TEXT.
+        if (type == Boolean.class || type == Integer.class || type == int.class || type == boolean.class || type == long.class || type == Long.class)
             return "INTEGER";
 
         if(type == double.class || type == Double.class)

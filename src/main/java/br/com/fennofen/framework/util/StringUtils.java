@@ -91,9 +91,11 @@ public class StringUtils {
      * Este metodo substitui caracteres especiais de uma string por caracteres comuns sem acentos ou cedilha.
      */
     public static String replaceSpecial(String text) {
-        // Patterns are compiled on first use.
-        if (PATTERNS == null) {
-            compilePatterns();
+        // Patterns are compiled on first use, by one thread while the others wait.
+        synchronized (StringUtils.class) {
+            if (PATTERNS == null) {
+                compilePatterns();
+            }
         }
 
         String result = text;
@@ -117,23 +119,25 @@ public class StringUtils {
                                         List<String> charToRaplace,
                                         List<Pattern> patterns) {
 
+        // Extras are added to copies of the static lists, so they count for this call only. Both
+        // lists must grow by the same count, or get(i) throws IndexOutOfBoundsException.
+        List<String> replaces = new ArrayList<String>(REPLACES_LIST);
+        List<Pattern> patternsUsados = new ArrayList<Pattern>(PATTERNS_LIST);
+
         if (charToRaplace != null && charToRaplace.size() > 0) {
-            // Extras are appended to the shared static lists and stay for all later calls of this
-            // overload. Both lists must grow by the same count, or get(i) throws
-            // IndexOutOfBoundsException.
-            REPLACES_LIST.addAll(charToRaplace);
+            replaces.addAll(charToRaplace);
         }
 
         if (patterns != null && patterns.size() > 0) {
-            PATTERNS_LIST.addAll(patterns);
+            patternsUsados.addAll(patterns);
         }
 
         String result = text;
 
         // Patterns are applied in list order, each on the previous result.
-        for (int i = 0; i < PATTERNS_LIST.size(); i++) {
-            Matcher matcher = PATTERNS_LIST.get(i).matcher(result);
-            result = matcher.replaceAll(REPLACES_LIST.get(i));
+        for (int i = 0; i < patternsUsados.size(); i++) {
+            Matcher matcher = patternsUsados.get(i).matcher(result);
+            result = matcher.replaceAll(replaces.get(i));
         }
 
         return result;

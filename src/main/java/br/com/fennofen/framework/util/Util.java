@@ -136,7 +136,7 @@ public class Util {
 
     /**
      * Only HTTP 200 counts as available, so a redirect or a 204 returns false. Any exception
-     * returns false too, including a bad URL, the 5-second connect timeout, or a network call made
+     * returns false too, including a bad URL, the 5-second connect or read timeout, or a network call made
      * on the main thread.
      */
     public static boolean verificaServicoDisponivel(String endereco) {
@@ -144,9 +144,11 @@ public class Util {
             URL urlCon = new URL(endereco);
             HttpURLConnection connection = (HttpURLConnection) urlCon.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
             connection.connect();
             int code = connection.getResponseCode();
+            connection.disconnect();
             //Can you get an HTTP response?
 
             if (code == 200)

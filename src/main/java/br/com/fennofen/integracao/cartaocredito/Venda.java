@@ -10,8 +10,7 @@ import java.io.Serializable;
 public class Venda implements Serializable {
 
 	/**
-	 * After noValorDe, valor holds cents as bare digits. setValor stores the plain double text
-	 * instead, e.g. "12.5".
+	 * valor holds cents as bare digits, whether set through noValorDe or setValor: 12.5 is "1250".
 	 */
 	protected String idTransacao, valor, estVenda, NomeAplicacao = "Demander", referencia;
 	protected boolean tipoProdutoAdministrativo = false;
@@ -68,11 +67,11 @@ public class Venda implements Serializable {
 	}
 
 	public String getValorEmCentavos() {
-		return converterParaCentavos(Double.parseDouble(valor));
+		return valor;
 	}
 
 	public void setValor(double valor) {
-		this.valor = String.valueOf(valor);
+		this.valor = converterParaCentavos(valor);
 	}
 
 	public String getEstVenda() {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.fennofen.framework.classes.Coluna;
@@ -56,6 +58,11 @@ public class CustomDAOTest {
         public boolean isAtivoNaLoja() { return true; }
         @Coluna(ignorarColuna = true)
         public String getRotulo() { return codigo + " - " + descricao; }
+    }
+
+    public static class Nota {
+        @Coluna(chavePrimaria = true, autoIncrement = true)
+        public long getNumero() { return 0; }
     }
 
     static class ProdutoDAO extends CustomDAO<Produto> {
@@ -168,6 +175,22 @@ public class CustomDAOTest {
         dao.salvar(lote);
         assertEquals(4501, dao.contar());
         assertEquals(9, dao.findOneByIdRetaguarda(1).getPreco(), 0);
+
+        db.execSQL("CREATE UNIQUE INDEX codigo_unico ON Produto (codigo)");
+        List<Produto> repetido = new ArrayList<>();
+        repetido.add(new Produto("N1", "De novo", 9002));
+        try {
+            dao.salvar(repetido);
+            fail();
+        } catch (SQLiteConstraintException e) {
+            assertFalse(db.inTransaction());
+        }
+        try {
+            dao.salvarListaPeloIdRetaguarda(repetido, false);
+            fail();
+        } catch (SQLiteConstraintException e) {
+            assertFalse(db.inTransaction());
+        }
     }
 
     @Test
@@ -200,6 +223,9 @@ public class CustomDAOTest {
         assertFalse(sql.contains("AtivoNaLoja"));
         assertTrue(SqlUtils.getComandoSQLCriacaoTabela(Produto.class, true).contains("[idRetaguarda] INTEGER"));
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(1) FROM sqlite_master WHERE type = 'index' AND name = 'INDEX_Produto_codigo'", null));
+        db.execSQL(SqlUtils.getComandoSQLCriacaoTabela(Nota.class));
+        db.execSQL("INSERT INTO Nota DEFAULT VALUES");
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT Numero FROM Nota", null));
 
         dao.salvar(new Produto("E", "Exportado", 1));
         File destino = new File(contexto.getCacheDir(), "copia.sqlite");

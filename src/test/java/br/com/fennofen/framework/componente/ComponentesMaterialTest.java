@@ -1,11 +1,13 @@
 package br.com.fennofen.framework.componente;
 
 import static br.com.fennofen.framework.Auxiliar.idle;
+import static br.com.fennofen.framework.Auxiliar.mensagem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentesMaterialTest {
@@ -99,6 +102,10 @@ public class ComponentesMaterialTest {
         clicar(campo, R.id.cbNadaConsta);
         assertEquals("", campo.getText());
         assertTrue(campo.isEnabled());
+        clicar(campo, R.id.cbNadaConsta);
+        campo.limparSeNecessario();
+        assertEquals("", campo.getText());
+        assertTrue(campo.isEnabled());
 
         campo.setText("Nada consta");
         assertTrue(((CheckBox) campo.findViewById(R.id.cbNadaConsta)).isChecked());
@@ -130,6 +137,22 @@ public class ComponentesMaterialTest {
         clicar(outro, R.id.cbLembrar);
         outro.limparSeNecessario();
         assertEquals("", outro.getText());
+    }
+
+    @Test
+    public void semIdOuForaDeActivityAvisaQueNaoGuarda() {
+        ActPedido tela = abrir();
+        String aviso = tela.getString(R.string.configuracao_nao_gravada);
+        tela.colocar(new MyMaterialEditTextComPesquisa(tela), R.id.edtLogin);
+        assertEquals(aviso, mensagem());
+
+        ContextThemeWrapper tema = new ContextThemeWrapper(tela, tela.getTheme());
+        ShadowAlertDialog.reset();
+        new MyMaterialEditTextComPesquisa(tema, comId());
+        assertEquals(aviso, mensagem());
+        ShadowAlertDialog.reset();
+        new MyMaterialEditText(tema).setLembrarVisivel(true);
+        assertEquals(aviso, mensagem());
     }
 
     @Test

@@ -153,6 +153,11 @@ public class MyCampoFotoTest {
         assertEquals("", campo.getText());
         campo.setRequired(true);
         assertTrue(campo.isCampoObrigatorioNaoPreenchido());
+
+        final boolean[] propria = new boolean[1];
+        campo.setTirarFotoClick(v -> propria[0] = true);
+        campo.findViewById(R.id.ibTirarFoto).performClick();
+        assertTrue(propria[0]);
     }
 
     @Test

@@ -85,6 +85,16 @@ public class GpsTest {
     }
 
     @Test
+    public void posicaoDepoisDoUltimoTiqueAindaEhEntregue() {
+        capturar();
+        passar(4);
+        local.simulateLocation(posicao(-8.05, 0));
+        passar(2);
+        assertEquals(1, capturadas.size());
+        assertEquals(0, tempoEsgotado[0]);
+    }
+
+    @Test
     public void semPosicaoRecenteEsgotaOTempo() {
         capturar();
         local.simulateLocation(posicao(-8.05, 16));
@@ -104,6 +114,10 @@ public class GpsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, configuracao.intent.getAction());
         assertEquals(CapturarPosicaoGeograficaTask.INTENT_ATIVAR_GPS, configuracao.requestCode);
         assertNull(GpsUtils.iniciarCapturaGPS(tela));
+        final boolean[] cancelou = new boolean[1];
+        GpsUtils.solicitarAtivacaoDoGPSERedesMoveis(tela, () -> cancelou[0] = true);
+        clicar(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(cancelou[0]);
 
         local.removeProvider(LocationManager.GPS_PROVIDER);
         capturar();

@@ -85,7 +85,7 @@ public class MensagensTest {
         Mensagem.exibirException(tela, new ETryedException("Sem estoque"));
         assertEquals("Sem estoque", mensagem());
         Mensagem.exibirException(tela, new IllegalStateException("x"));
-        assertEquals("java.lang.IllegalStateExceptionx", mensagem());
+        assertEquals("java.lang.IllegalStateException\nx", mensagem());
         Mensagem.exibirException((android.content.Context) tela, new ETryedException("contexto"));
         assertEquals("contexto", mensagem());
     }

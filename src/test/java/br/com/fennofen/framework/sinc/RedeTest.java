@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
@@ -52,7 +53,7 @@ public class RedeTest {
 
     @Before
     public void iniciar() throws Exception {
-        servidor = new ServidorSubstituto(0, "ana", "123", Arrays.asList("CLI;1;Ana", "CLI;2;Bia", "PRO;7;Caneta"));
+        servidor = new ServidorSubstituto(0, "ana", "1&2#3", Arrays.asList("CLI;1;Ana", "CLI;2;Bia", "PRO;7;Caneta"));
         tela = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -78,7 +79,7 @@ public class RedeTest {
     @Test
     public void sincronizaImportandoCadaLinha() throws Exception {
         final boolean[] terminou = new boolean[1];
-        sincronizar(servidor, "123", () -> terminou[0] = true);
+        sincronizar(servidor, "1&2#3", () -> terminou[0] = true);
 
         assertEquals(5, importadas.size());
         assertEquals(Arrays.asList("CLI;1;Ana", "CLI;2;Bia", "PRO;7;Caneta", "Registros=3"), importadas.subList(1, 5));
@@ -89,7 +90,7 @@ public class RedeTest {
         assertTrue(terminou[0]);
         assertFalse(pesquisas.contains(true));
 
-        sincronizar(servidor, "123", null);
+        sincronizar(servidor, "1&2#3", null);
         assertEquals(5, importadas.size());
         assertTrue(pesquisas.get(pesquisas.size() - 1));
     }
@@ -148,7 +149,7 @@ public class RedeTest {
         assertEquals(Arrays.asList("registrar"), gcm.chamadas);
 
         gcm.userData.setLogin("joão");
-        gcm.userData.setDescricao("Balcão 7\" da loja");
+        gcm.userData.setDescricao("Balcão 7\" da loja Ok");
         gcm.registrarDispositivoWebService("reg-1", false);
         aguardarTarefas();
         assertEquals(Arrays.asList("registrar", "adicionar"), gcm.chamadas);
@@ -159,7 +160,7 @@ public class RedeTest {
         aguardarTarefas();
         assertEquals(Arrays.asList("atualizar"), outro.chamadas);
         assertEquals("joão", outro.userData.getLogin());
-        assertEquals("Balcão 7\" da loja", outro.userData.getDescricao());
+        assertEquals("Balcão 7\" da loja Ok", outro.userData.getDescricao());
         assertEquals("reg-1", outro.userData.getGcm_id());
         assertEquals("350000000000001", outro.userData.getImei());
     }
@@ -184,5 +185,9 @@ public class RedeTest {
             portaFechada = socket.getLocalPort();
         }
         assertFalse(Util.verificaServicoDisponivel("http://127.0.0.1:" + portaFechada + "/"));
+        try (ServerSocket mudo = new ServerSocket(0)) {
+            String semResposta = "http://127.0.0.1:" + mudo.getLocalPort() + "/";
+            assertFalse(Executors.newSingleThreadExecutor().submit(() -> Util.verificaServicoDisponivel(semResposta)).get(20, TimeUnit.SECONDS));
+        }
     }
 }

@@ -69,6 +69,8 @@ public class CamposDeTextoTest {
         assertEquals("12", campo.getValueAsQuantidade());
         campo.setText("1.5");
         assertEquals("1.5", campo.getValueAsQuantidade());
+        campo.setText("1.234,5");
+        assertEquals("1234.5", campo.getValueAsQuantidade());
 
         campo.setMaxLength(3);
         campo.setText("abcdef");
@@ -104,6 +106,7 @@ public class CamposDeTextoTest {
         assertEquals(View.GONE, botao.getVisibility());
 
         MyCheckBox caixa = colocar(new MyCheckBox(tela));
+        assertTrue(caixa.isEnabled());
         caixa.setObrigatoriedade(4);
         assertFalse(caixa.isEnabled());
         caixa.setObrigatoriedade(1);

@@ -23,7 +23,9 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,7 @@ public class UtilitariosTest {
         assertEquals(0, new BigDecimal("20").compareTo(BigDecimalUtils.aplicarPercentual(200, 10)));
         assertEquals(0, new BigDecimal("220").compareTo(BigDecimalUtils.somarPercentual(200, 10)));
         assertEquals(new BigDecimal("33.33"), BigDecimalUtils.dividir(new BigDecimal("100"), 3, 2));
+        assertEquals(new BigDecimal("1.15"), BigDecimalUtils.truncar(1.15, 2));
     }
 
     @Test
@@ -114,6 +117,8 @@ public class UtilitariosTest {
         assertTrue(Util.isEmpty(" NULL "));
         assertTrue(Util.isNotEmpty("a"));
         assertEquals("Sao Joao n o 1", StringUtils.replaceSpecial("São João n º 1"));
+        assertEquals("Rua x", StringUtils.replaceSpecial("Rúa #", Arrays.asList("x"), Arrays.asList(Pattern.compile("#"))));
+        assertEquals("Rua #", StringUtils.replaceSpecial("Rúa #", null, null));
         assertArrayEquals(new String[]{"a", "b"}, StringUtils.converterParaStringArray("a,b,,", ","));
         assertTrue(StringUtils.isDigitosIguais("1111"));
         assertFalse(StringUtils.isDigitosIguais("1121"));
@@ -131,6 +136,12 @@ public class UtilitariosTest {
         assertEquals("", leitor.obterProximaColuna());
         assertEquals("20/07/2025", Data.DateToStr(leitor.obterProximaColunaComoData()));
         assertTrue(leitor.obterProximaColunaComoBoolean());
+        CsvStringBuilder semPrimeira = new CsvStringBuilder();
+        semPrimeira.addColuna("");
+        semPrimeira.addColuna("8");
+        leitor = new CSVStringTokenizer(semPrimeira.toString().trim());
+        assertEquals("", leitor.obterProximaColuna());
+        assertEquals("8", leitor.obterProximaColuna());
 
         String nome = new NomeArquivoBuilder("Pedidos").comFormatoPDF().construirNome();
         assertTrue(nome.matches("Pedidos \\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d{2}\\.pdf"));

@@ -68,6 +68,7 @@ public class CobrancaCartaoTest {
         JSONObject mensagem = new JSONObject(aberta.intent.getStringExtra(CobrancaCielo.EXTRA_MENSAGEM));
         assertEquals("1250", mensagem.getString("valor"));
         assertEquals("55", mensagem.getString("idTransacao"));
+        assertEquals("1250", venda.getValorEmCentavos());
         assertEquals(retorno.getAbsolutePath(), aberta.intent.getStringExtra(CobrancaCielo.ARQUIVO_INTERMEDIARIO));
         assertEquals(false, retorno.exists());
 
@@ -91,11 +92,11 @@ public class CobrancaCartaoTest {
         assertEquals(1250, vero.intent.getIntExtra("VALOR", 0));
 
         instalar(CobrancaPagSeguro.PAG_SEGURO_PACKAGE_NAME);
-        new CobrancaPagSeguro(tela).comValorDeVenda(10.5).abrirAplicativoDeCobranca();
+        new CobrancaPagSeguro(tela).comValorDeVenda(10.1).abrirAplicativoDeCobranca();
         ShadowActivity.IntentForResult pagSeguro = shadowOf(tela).getNextStartedActivityForResult();
         assertEquals(CobrancaPagSeguro.PAGAMENTO_REQUEST_PAG_SEGURO, pagSeguro.requestCode);
         assertEquals(CobrancaPagSeguro.PAG_SEGURO_CLASS_NAME, pagSeguro.intent.getComponent().getClassName());
-        assertEquals(new BigDecimal("10.5"), pagSeguro.intent.getSerializableExtra(CobrancaPagSeguro.FLAG_APP_PAYMENT_VALUE));
+        assertEquals(new BigDecimal("10.10"), pagSeguro.intent.getSerializableExtra(CobrancaPagSeguro.FLAG_APP_PAYMENT_VALUE));
     }
 
     @Test

@@ -71,11 +71,12 @@ public class CobrancaCielo extends CustomCobrancaCartao {
 	}
 
 	/**
-	 * Built by string concatenation. valor is whatever Venda holds, which is cents when set
-	 * through noValorDe.
+	 * Built by string concatenation. valor is whatever Venda holds, which is cents. Without an
+	 * order number, the reference is "Pedido " and the transaction id.
 	 */
 	private String construirMensagemJSON() {
 		return "{\"valor\":\"" + this.venda.getValor() + "\",\"idTransacao\":\"" + this.venda.getIdTransacao()
-				+ "\",\"nomeAplicacao\":\"Demander\",\"referencia\":\"Pedido " + this.venda.getIdTransacao() + "\"}";
+				+ "\",\"nomeAplicacao\":\"" + this.venda.getNomeAplicacao() + "\",\"referencia\":\""
+				+ (this.venda.getReferencia() != null ? this.venda.getReferencia() : "Pedido " + this.venda.getIdTransacao()) + "\"}";
 	}
 }

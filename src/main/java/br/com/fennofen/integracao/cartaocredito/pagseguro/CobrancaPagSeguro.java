@@ -3,6 +3,7 @@ package br.com.fennofen.integracao.cartaocredito.pagseguro;
 import android.app.Activity;
 import android.content.Intent;
 
+import br.com.fennofen.framework.util.Util;
 import br.com.fennofen.integracao.cartaocredito.CustomCobrancaCartao;
 
 import java.math.BigDecimal;
@@ -47,9 +48,8 @@ public class CobrancaPagSeguro extends CustomCobrancaCartao {
 
 		Intent it = new Intent(Intent.ACTION_MAIN);
 		it.setClassName(PAG_SEGURO_PACKAGE_NAME, PAG_SEGURO_CLASS_NAME);
-		// The amount goes in reais, not cents. new BigDecimal(double) keeps the double's exact
-		// binary value: 10.1 becomes 10.0999999999999996447286321199499070644378662109375.
-		it.putExtra(FLAG_APP_PAYMENT_VALUE, new BigDecimal(valorDaVenda));
+		// The amount goes in reais, not cents, with two places: 10.1 becomes 10.10.
+		it.putExtra(FLAG_APP_PAYMENT_VALUE, new BigDecimal(Util.FormatDoubleDuasCasas(valorDaVenda)));
 		activity.startActivityForResult(it, PAGAMENTO_REQUEST_PAG_SEGURO);
 	}
 }
