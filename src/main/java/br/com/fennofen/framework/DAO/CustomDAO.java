@@ -236,16 +236,9 @@ public abstract class CustomDAO<T extends IdObject> {
 			SQL += " WHERE " + where;
 
 		Cursor c = db.rawQuery(SQL, null);
-		try {
-			c.moveToFirst();
-			// Returns the first column of the first row. An empty result gives 0, which looks the
-			// same as a stored 0.
-			if (c.getCount() > 0)
-				return c.getInt(0);
-			return 0;
-		} finally {
-			c.close();
-		}
+		// Returns the first column of the first row, closing the cursor. An empty result gives 0,
+		// which looks the same as a stored 0.
+		return cursorToCount(c);
 	}
 
 	protected int lookup(String campo_relacao, String table_relacao) {
