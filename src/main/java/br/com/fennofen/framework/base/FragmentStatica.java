@@ -201,8 +201,8 @@ public class FragmentStatica {
             if (requestCode == 50) {
                 try {
 
-                    // Result code 10 keeps the photo. Any other result deletes the temp file.
-                    if (resultCode == 10) {
+                    // RESULTADO_SALVAR keeps the photo. Any other result deletes the temp file.
+                    if (resultCode == ActVisualizarFoto.RESULTADO_SALVAR) {
 
                         File foto = new File(diretorioImagens.getAbsolutePath() + "//temp.jpeg");
 
@@ -243,10 +243,10 @@ public class FragmentStatica {
                 fragmentManager.beginTransaction().remove(this).commit();
             }
 
-            // Return from the editor. Only result 10 triggers runnable, and the fragment is
+            // Return from the editor. Only RESULTADO_SALVAR triggers runnable, and the fragment is
             // removed either way.
             if (requestCode == VISUALIZAR_IMAGEM_EDITOR) {
-                if (resultCode == 10 && runnable != null) {
+                if (resultCode == ActVisualizarFoto.RESULTADO_SALVAR && runnable != null) {
                     runnable.run();
                 }
                 fragmentManager.beginTransaction().remove(this).commit();

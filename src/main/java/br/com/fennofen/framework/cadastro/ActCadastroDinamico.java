@@ -53,7 +53,7 @@ public class ActCadastroDinamico extends AppCompatActivity {
 
         MaterialEditText campo = new MaterialEditText(this);
         campo.setLayoutParams(layoutParams);
-        campo.setFloatingLabel(1);
+        campo.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
         campo.setHint("C\u00f3digo");
         campo.setFloatingLabelText("C\u00f3digo");
         // The tag equals the Bundle key read on restore below.
@@ -69,7 +69,7 @@ public class ActCadastroDinamico extends AppCompatActivity {
 
         MaterialEditText descricao = new MaterialEditText(this);
         descricao.setLayoutParams(layoutParams);
-        descricao.setFloatingLabel(1);
+        descricao.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
         descricao.setHint("Descri\u00e7\u00e3o");
         descricao.setFloatingLabelText("Descri\u00e7\u00e3o");
         descricao.setTag("descricao");

@@ -195,8 +195,7 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 				i.putExtra("podeEditar", botaoEdicaoFoto) ;
 				i.putExtra("titulo", "Visualizar imagem") ;
 
-				// Request code 20 is for viewing; capture uses 10.
-				auxiliary.startActivityForResult(i, 20);
+				auxiliary.startActivityForResult(i, FragmentStatica.FragmentFoto.VISUALIZAR_IMAGEM_EDITOR);
 			} else {
 				Messages.ExibeAlertDialog(getContext(), getContext().getString(R.string.alerta), getContext().getString(R.string.sem_foto_para_exibir) );
 			}
@@ -266,7 +265,7 @@ public class MyCampoFoto extends RelativeLayout implements ICampoValidavel {
 					fotoTemporaria.createNewFile();
 				}
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fotoTemporaria) );
-				this.auxiliary.startActivityForResult(takePictureIntent, 10);
+				this.auxiliary.startActivityForResult(takePictureIntent, FragmentStatica.FragmentFoto.REQUEST_IMAGE_CAPTURE);
 			}
 		} catch ( Exception ex ) {
 			Messages.ExibeExceptionAlert(getContext(), ex);

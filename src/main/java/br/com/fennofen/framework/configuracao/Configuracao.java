@@ -19,13 +19,13 @@ public abstract class Configuracao{
 	
 	public String getPreference(String key, String defaultValue) {
 				
-		SharedPreferences settings = context.getSharedPreferences(nomeConfiguracao, 0);
+		SharedPreferences settings = context.getSharedPreferences(nomeConfiguracao, Context.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 
 	public void SavePreference(String chave, String value){	
 		
-		SharedPreferences settings = context.getSharedPreferences(nomeConfiguracao, 0);
+		SharedPreferences settings = context.getSharedPreferences(nomeConfiguracao, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(chave, value);
 		editor.commit();		
@@ -65,7 +65,7 @@ public abstract class Configuracao{
 	
 	public void limparConfiguracao() {
 		
-	  SharedPreferences settings = context.getSharedPreferences(nomeConfiguracao, 0);
+	  SharedPreferences settings = context.getSharedPreferences(nomeConfiguracao, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = settings.edit();
 	  editor.clear();
 	  editor.commit();

@@ -125,7 +125,7 @@ public class GpsLocationDownTimer implements LocationListener {
 
 			// Total time in milliseconds, ticking every second. For example, 20 s gives 20000 ms
 			// and about 20 ticks.
-			timer = new MyCountDownTimer(qtdeSegundos * DURACAO_SEGUNDO, 1000L) {
+			timer = new MyCountDownTimer(qtdeSegundos * DURACAO_SEGUNDO, DURACAO_SEGUNDO) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					GpsLocationDownTimer.this.onTimerTick(millisUntilFinished);
@@ -160,7 +160,7 @@ public class GpsLocationDownTimer implements LocationListener {
 	 */
 	private void onTimerTick(long millisUntilFinished) {
 		if (progress != null)
-			progress.setMessage("Aguarde " + millisUntilFinished / 1000L + " segundos");
+			progress.setMessage("Aguarde " + millisUntilFinished / DURACAO_SEGUNDO + " segundos");
 
 		if (location != null) {
 			timer.cancel();

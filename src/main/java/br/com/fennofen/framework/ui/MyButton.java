@@ -14,12 +14,6 @@ public class MyButton extends Button {
 	public static final int NAO_UTILIZADO	= 3;
 	public static final int NAO_EDITAVEL	= 4;
 
-	/**
-	 * These match the values of View.VISIBLE (0) and View.GONE (8).
-	 */
-	public static final int VISIBLE			= 0;
-	private static final int GONE			= 8;
-	
 	private int tipoObrigatoriedade;
 	private boolean required;
 

@@ -17,12 +17,6 @@ public class MyCheckBox extends CheckBox{
 	private final static int NAO_OBRIGATORIO = 2;
 	private final static int NAO_UTILIZADO = 3;
 	private final static int NAO_EDITAVEL = 4;
-
-	/**
-	 * Same values as View.VISIBLE and View.GONE.
-	 */
-	private final static int VISIBLE = 0;
-	private final static int GONE = 8;	
 	
 	public boolean isRequired() {
 		return required;

@@ -1,5 +1,6 @@
 package br.com.fennofen.framework.ui;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -60,11 +61,11 @@ public class MyDateBox extends MyEditText {
                     DatePickerDialog dialog =new DatePickerDialog(contexto,mDateSetListener,c.get(Calendar.YEAR),
                                                   c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
                     
-                    // On API 14 and above this second dialog replaces the first, which is never
+                    // On Ice Cream Sandwich and above this second dialog replaces the first, which is never
                     // shown.
-                    if(Build.VERSION.SDK_INT>=14){
-                    	// A partir do Android 4.0 o calendario e aberto com o tema 5
-                    	dialog=new DatePickerDialog(contexto,5,mDateSetListener,
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+                    	// A partir do Android 4.0 o calendario e aberto com o tema THEME_DEVICE_DEFAULT_LIGHT
+                    	dialog=new DatePickerDialog(contexto,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,mDateSetListener,
                     
                     			c.get(Calendar.YEAR),
                     	

@@ -35,9 +35,6 @@ public class MyEditText extends EditText {
 	private final static int NAO_UTILIZADO = 3;
 	private final static int NAO_EDITAVEL = 4;
 
-	private final static int VISIBLE = 0;
-	private final static int GONE = 8;
-
 	public boolean isRequired() {
 		return required;
 	}

@@ -217,7 +217,7 @@ public class InfoAparelho {
     }
 
     public static boolean isTelaGrande(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4); // 4 = Configuration.SCREENLAYOUT_SIZE_XLARGE
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         // True for large or extra-large screens, whatever the orientation.
         return (xlarge || large);

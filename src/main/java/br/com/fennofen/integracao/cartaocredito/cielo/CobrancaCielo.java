@@ -59,7 +59,7 @@ public class CobrancaCielo extends CustomCobrancaCartao {
 		}
 
 		Uri uri = Uri.parse("integracaocielo://efetuarcobranca");
-		Intent intent = new Intent("android.intent.action.MAIN", uri);
+		Intent intent = new Intent(Intent.ACTION_MAIN, uri);
 
 		intent.putExtra(EXTRA_MENSAGEM, construirMensagemJSON());
 		intent.putExtra(ARQUIVO_INTERMEDIARIO, this.caminhoArquivoIntermediario);
