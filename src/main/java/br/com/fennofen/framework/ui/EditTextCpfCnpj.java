@@ -86,8 +86,8 @@ public class EditTextCpfCnpj extends MyEditText {
 		setKeyListener(keylistenerNumber);
 		addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				String current = arg0.toString().trim();
+			public void afterTextChanged(Editable s) {
+				String current = s.toString().trim();
 				// The setText below fires this watcher again. The flag makes that echo call skip
 				// reformatting once.
 				if (isUpdating) {
@@ -134,17 +134,17 @@ public class EditTextCpfCnpj extends MyEditText {
 				}
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 		});
 
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View paramView, boolean paramBoolean) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Runs only when focus is lost. Validation errors become an alert instead of
                 // propagating.
-                if (!paramBoolean)
+                if (!hasFocus)
                     try {
                         ValidaCpfCnpj();
                     } catch(Exception ex){

@@ -151,12 +151,8 @@ public class SqlUtils {
         // Removes inner spaces too. An empty or blank word then makes charAt(0) throw.
         palavra = palavra.trim().replace(" ", "");// tira o espaço em branco
 
-        String campo2 = palavra;
-
         // pega o primeiro caracter e converte para minuscula
-        campo2 = Character.toString(campo2.charAt(0)).toLowerCase() + campo2.substring(1);
-
-        return campo2;
+        return Character.toString(palavra.charAt(0)).toLowerCase() + palavra.substring(1);
 
     }
 

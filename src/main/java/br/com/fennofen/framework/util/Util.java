@@ -268,9 +268,7 @@ public class Util {
     public static String FormatDouble(String mask, double num) {
 
         DecimalFormat decFormat = new DecimalFormat(mask);
-        decFormat.format(num);
-        String tuasal = decFormat.format(num);
-        return tuasal;
+        return decFormat.format(num);
     }
 
     public static boolean haveClass(String className) {
