@@ -83,7 +83,6 @@ public class MyMaterialEditTextComPesquisa extends RelativeLayout implements ICa
 	}
 	
 	public void ocultarClearButton(){
-		this.
 		mEdtTexto.setShowClearButton(false);		
 	}
 	

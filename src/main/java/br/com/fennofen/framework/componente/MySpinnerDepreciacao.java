@@ -71,7 +71,7 @@ public class MySpinnerDepreciacao extends Spinner implements ICampoValidavel{
 		if (!isRequired())
 			return false;
 		
-		if (((String) getSelectedItem()).equals(getResources().getString(R.string.selecione)))
+		if (getSelectedItem().equals(getResources().getString(R.string.selecione)))
 			return true;
 		
 		return false;

@@ -13,8 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class MyHttpClient {
 	
 	public HttpClient getHttpClient(Context context) {
-		HttpClient httpClient = new DefaultHttpClient();
-		return httpClient;
+		return new DefaultHttpClient();
 	}
 	
 	public URLConnection getUrlConnection(URL url, Context context) throws Exception{
@@ -23,7 +22,7 @@ public class MyHttpClient {
 		if (url.toString().contains("https:"))
 			con = (HttpsURLConnection) url.openConnection();
 		else
-			con = (URLConnection) url.openConnection();
+			con = url.openConnection();
 		
 		return con;
 	}

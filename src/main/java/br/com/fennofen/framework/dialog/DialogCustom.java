@@ -46,7 +46,7 @@ public abstract class DialogCustom extends Dialog {
 
 	public DialogCustom(Activity context) {
 		super(context);
-		this.activity = this.activity;
+		this.activity = context;
 		// This runs inside the constructor, so the overridden resId and nomeTela methods run
 		// before subclass fields are set. They must not depend on subclass state.
 		inicializarDialog();

@@ -142,15 +142,15 @@ public abstract class GCMUtils {
 				{  
 					JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
  
-					String Status = jsonChildNode.optString("status").toString();
+					String Status = jsonChildNode.optString("status");
 					
 					// "update" copies the server record into userData before atualizarDispositivo.
 					// "install" starts registration, and other statuses are ignored.
 					if (Status.equals("update")){
-						userData.setDescricao(jsonChildNode.optString("descricao").toString());
-						userData.setGcm_id(jsonChildNode.optString("regid").toString());
-						userData.setImei(jsonChildNode.optString("imei").toString());
-						userData.setLogin(jsonChildNode.optString("login").toString());
+						userData.setDescricao(jsonChildNode.optString("descricao"));
+						userData.setGcm_id(jsonChildNode.optString("regid"));
+						userData.setImei(jsonChildNode.optString("imei"));
+						userData.setLogin(jsonChildNode.optString("login"));
 						atualizarDispositivo();
 					}
 					else if(Status.equals("install")){

@@ -49,7 +49,7 @@ public class CapturarPosicaoGeograficaTask extends Activity implements LocationL
 		}
 	}
 
-	private void IniciarCaptura() throws InterruptedException, Exception, Exception {
+	private void IniciarCaptura() throws Exception {
 		locationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 
 		if (!InfoAparelho.isGPSAtivo(ctx))

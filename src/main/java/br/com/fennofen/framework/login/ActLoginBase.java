@@ -166,7 +166,7 @@ public abstract class ActLoginBase extends AppCompatActivity implements View.OnC
         AlertDialog.Builder dialogo = new AlertDialog.Builder(this);
         dialogo.setTitle(R.string.SairDoPrograma);
         dialogo.setMessage(R.string.ConfirmaSairDoPrograma);
-        dialogo.setPositiveButton(R.string.Sim, new android.content.DialogInterface.OnClickListener() {
+        dialogo.setPositiveButton(R.string.Sim, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }

@@ -181,7 +181,7 @@ public class MyEditText extends EditText {
 
 		meuComponente.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, android.view.MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return gestureDetector.onTouchEvent(event);
 			}
 		});
@@ -254,8 +254,6 @@ public class MyEditText extends EditText {
 			} catch (Exception ex) {
 				// Recebe -1;
 			}
-
-			Double.parseDouble(String.valueOf(valorInt));
 
 			String retorno = "";
 

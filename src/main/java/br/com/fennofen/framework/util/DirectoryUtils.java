@@ -24,8 +24,6 @@ public class DirectoryUtils {
     String diretorioPadrao = getCaminhoSDCard();
 
     try {
-      String retorno;
-
       File[] externalStorageFiles = ContextCompat.getExternalFilesDirs(context, null);
       for (File diretorio : externalStorageFiles) {
         if(diretorio != null) {
@@ -39,8 +37,7 @@ public class DirectoryUtils {
           // the fallback.
           diretorioString = diretorioString.substring(0, diretorioString.indexOf("/Android"));
           if(!diretorioPadrao.equals(diretorioString)) {
-            retorno =  diretorio.getAbsolutePath();
-            return retorno;
+            return diretorio.getAbsolutePath();
           }
         }
       }

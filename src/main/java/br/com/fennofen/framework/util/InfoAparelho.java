@@ -209,7 +209,6 @@ public class InfoAparelho {
      * Metodo que verifica se a tela grande no modo horizontal.
      */
     public static boolean isTelaGrandeNaHorizontal(Context ctx){
-        Configuration config = ctx.getResources().getConfiguration();
         // Size classes are ordered integers, so >= LARGE also accepts XLARGE. The screen must be
         // large and also in landscape.
         return ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) &&

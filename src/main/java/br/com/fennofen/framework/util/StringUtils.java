@@ -151,7 +151,7 @@ public class StringUtils {
     public static String formatarPercentual(double valor) {
         // Every '.' becomes ',', grouping included. With '.' as the decimal separator, 12.5 gives
         // "12,50%".
-        String valorFormatado = String.valueOf(Formatacao.FormatDouble2Casas(valor));
+        String valorFormatado = Formatacao.FormatDouble2Casas(valor);
         // substitui o ponto por virgula
         valorFormatado = valorFormatado.replace(".", ",");
         // add simbolo de %

@@ -64,8 +64,6 @@ public class CobrancaCielo extends CustomCobrancaCartao {
 		intent.putExtra(EXTRA_MENSAGEM, construirMensagemJSON());
 		intent.putExtra(ARQUIVO_INTERMEDIARIO, this.caminhoArquivoIntermediario);
 
-		boolean debug = true;
-
 		activity.startActivityForResult(intent, PAGAMENTO_REQUEST_CIELO);
 
 	}
