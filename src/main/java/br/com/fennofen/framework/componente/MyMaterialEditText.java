@@ -23,7 +23,6 @@ import br.com.fennofen.framework.ui.Messages;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -157,15 +156,12 @@ public class MyMaterialEditText extends RelativeLayout  implements ICampoValidav
 	public void setTamanhoMaximoTexto(int textLength){
 		// The new LengthFilter replaces an earlier one and keeps the other filters, so the last
 		// limit set wins: 5 then 10 allows 10 characters.
-		InputFilter[] filters = mEdtTexto.getFilters();
-		InputFilter[] theNewFilters = new InputFilter[]{new InputFilter.LengthFilter(textLength)};
-		List<InputFilter> both = new ArrayList<>();
-		for (InputFilter filtro : filters)
+		List<InputFilter> filtros = new ArrayList<>();
+		for (InputFilter filtro : mEdtTexto.getFilters())
 			if (!(filtro instanceof InputFilter.LengthFilter))
-				both.add(filtro);
-		Collections.addAll(both, theNewFilters);
-		InputFilter[] biggerArray = both.toArray(new InputFilter[both.size()]);
-		mEdtTexto.setFilters(biggerArray);
+				filtros.add(filtro);
+		filtros.add(new InputFilter.LengthFilter(textLength));
+		mEdtTexto.setFilters(filtros.toArray(new InputFilter[filtros.size()]));
 		mEdtTexto.setMaxCharacters(textLength);
 	}
 	

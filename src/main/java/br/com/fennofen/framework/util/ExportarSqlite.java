@@ -40,10 +40,7 @@ public class ExportarSqlite {
         output.write(buffer, 0, length);
       }
 
-      // Fecha as outras conexões
       output.flush();
-      output.close();
-      fis.close();
     }
   }
 }

@@ -82,7 +82,7 @@ public class SqlUtils {
                     complemento = notNull + primaryKey + autoIncrement + unique;
                 }
 
-                if (anotacao == null || !Util.isNotEmpty(anotacao.dbColumnName()))
+                if (anotacao == null || Util.isEmpty(anotacao.dbColumnName()))
                     nomeCampo = padronizarNomeColuna(nomeCampo,primeiraLetraMinuscula);
 
                 // Brackets let SQLite accept names that are keywords.
