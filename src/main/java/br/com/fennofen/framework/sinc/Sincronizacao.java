@@ -72,7 +72,7 @@ public class Sincronizacao extends AsyncTask<Void, String, String>  {
 			urlParams += "&Imei=" + URLEncoder.encode(String.valueOf(atributos.getImei()), "UTF-8");
 			urlParams += "&VersionCode=" + InfoApp.getVersionCode();
 			urlParams += "&VersionName=" + URLEncoder.encode(String.valueOf(InfoApp.getVersionName()), "UTF-8");
-			urlParams += "&DataUltimaSincAndroid=" + URLEncoder.encode(Data.DateTimeToSqlLite(this.atributos.getDtUltimaSinc()), "UTF-8");
+			urlParams += "&DataUltimaSincAndroid=" + URLEncoder.encode(String.valueOf(Data.DateTimeToSqlLite(this.atributos.getDtUltimaSinc())), "UTF-8");
 			
 			if (atributos.getMapParams() != null){
 				for(String key : atributos.getMapParams().keySet()) {

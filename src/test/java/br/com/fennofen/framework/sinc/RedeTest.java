@@ -27,7 +27,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +68,7 @@ public class RedeTest {
 
     private void sincronizar(ServidorSubstituto servidor, String senha, Runnable aoTerminar) throws Exception {
         importadas.clear();
-        SincAtributes atributos = new SincAtributes("ana", senha, "350000000000001", servidor.getEndereco() + "sinc/gerar_dados.php", new Date(0));
+        SincAtributes atributos = new SincAtributes("ana", senha, "350000000000001", servidor.getEndereco() + "sinc/gerar_dados.php", null);
         esperar(new Sincronizacao(tela, atributos, (linha, pesquisar) -> {
             importadas.add(linha);
             pesquisas.add(pesquisar);
